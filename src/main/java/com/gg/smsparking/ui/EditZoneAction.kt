@@ -1,0 +1,15 @@
+package com.gg.smsparking.ui
+
+import androidx.compose.runtime.r
+
+import com.gg.smsparking.data.Zone
+
+/**
+ * Callback that passes this zone and its delegate to setEditingZone.
+ */
+internal class EditZoneAction(
+    private val zone: Zone,
+    private val editingZoneDelegate: r<Zone?>,
+) : Function0<Unit> {
+    override fun invoke(): Unit = setEditingZone(editingZoneDelegate, zone)
+}

@@ -1,0 +1,16 @@
+package com.gg.smsparking.ui
+
+import android.content.Context
+
+import androidx.compose.runtime.r
+
+import com.gg.smsparking.account.AccountService
+
+suspend fun nameUpdateAction(
+    context: Context,
+    nameState: r<String>
+) {
+    val name = nameDialogName(nameState)
+    // The name is passed to updateName exactly as the dialog returned it.
+    AccountService.updateName(context, name)
+}

@@ -1,0 +1,10 @@
+package com.gg.smsparking.ui
+
+/**
+ * Always returns null, for any item including a null one.
+ */
+object NullItemContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

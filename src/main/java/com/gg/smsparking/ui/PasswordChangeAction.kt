@@ -1,0 +1,25 @@
+package com.gg.smsparking.ui
+
+import android.content.Context
+
+import androidx.compose.runtime.r
+
+import com.gg.smsparking.account.AccountService
+import com.gg.smsparking.account.User
+
+suspend fun passwordChangeAction(
+    context: Context,
+    currentState: r<String>,
+    user: User,
+    newState: r<String>
+) {
+    val current = passwordDialogCurrent(currentState)
+    val new = passwordDialogNew(newState)
+    // The current password is sent only if user.hasPassword, otherwise null. The new password is
+    // always sent.
+    AccountService.changePassword(
+        context,
+        if (user.hasPassword) current else null,
+        new
+    )
+}
