@@ -39,7 +39,7 @@ object PaymentService {
         // Премахва напомнянията на предишните сесии за същия автомобил.
         for (old in oldSessions) ReminderScheduler.cancel(context, old.id)
         // Saves this city, zone and vehicle in settings as the latest choice.
-        repo.updateSettings { it.copy(cityId = city.id, zoneId = zone.id, vehicleId = vehicle.id) }
+        repo.updateSettings { it.copy(lastCityId = city.id, lastZoneId = zone.id, lastVehicleId = vehicle.id) }
         try {
             SmsSender.send(context, card?.subId, zone.shortNumber, vehicle.plate, session.id)
         } catch (e: Exception) {

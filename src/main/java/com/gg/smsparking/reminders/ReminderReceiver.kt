@@ -23,7 +23,7 @@ class ReminderReceiver : BroadcastReceiver() {
             context = context,
             id = session.id.hashCode(),
             title = "Паркирането изтича след $minutesLeft мин – ${session.plate}",
-            body = "${withPlate(session.vehicleLabel, session.plate)}\n" +
+            text = "${withPlate(session.vehicleLabel, session.plate)}\n" +
                 "${session.cityName}, ${session.zoneName} · валидно до ${formatTime(expiresAt)}",
         )
     }

@@ -49,7 +49,7 @@ class SmsSentReceiver : BroadcastReceiver() {
             val message = errorText(resultCode)
             // Unlike the success path, any status is overwritten with ERROR.
             val mutator: (ParkingSession) -> ParkingSession = { s ->
-                s.copy(status = SessionStatus.ERROR, errorMessage = message)
+                s.copy(status = SessionStatus.ERROR, error = message)
             }
             repo.updateSession(sessionId, mutator)
             repo.updateGuestSession(sessionId, mutator)

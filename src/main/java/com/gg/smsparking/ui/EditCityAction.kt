@@ -1,6 +1,6 @@
 package com.gg.smsparking.ui
 
-import androidx.compose.runtime.r
+import androidx.compose.runtime.MutableState as r
 
 import com.gg.smsparking.data.City
 

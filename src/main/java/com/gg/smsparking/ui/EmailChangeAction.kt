@@ -2,7 +2,7 @@ package com.gg.smsparking.ui
 
 import android.content.Context
 
-import androidx.compose.runtime.r
+import androidx.compose.runtime.MutableState as r
 
 import com.gg.smsparking.account.AccountService
 import com.gg.smsparking.account.User

@@ -1,8 +1,8 @@
 package androidx.compose.ui.text.input
 
-import unnamed.TextContent
-import unnamed.TextMappings
-import unnamed.TransformationResult
+import androidx.compose.ui.text.AnnotatedString as TextContent
+import androidx.compose.ui.text.input.OffsetMapping as TextMappings
+import androidx.compose.ui.text.input.TransformedText as TransformationResult
 
 class MaskTransformation(
     val maskChar: Char = '\u2022',  // Bullet
@@ -16,7 +16,7 @@ class MaskTransformation(
         val n = text.text.length
         return TransformationResult(
             TextContent(maskChar.toString().repeat(n)),
-            TextMappings.identity
+            TextMappings.Identity
         )
     }
 
