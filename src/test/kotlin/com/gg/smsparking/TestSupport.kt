@@ -3,6 +3,9 @@ package com.gg.smsparking
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.robolectric.Shadows.shadowOf
@@ -17,3 +20,6 @@ class Device(dir: File) : ContextWrapper(app()) {
     override fun getApplicationContext(): Context = this
     override fun getFilesDir(): File = files
 }
+
+/** A click through the node's semantics, which reaches it wherever a dialog has it scrolled. */
+fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)

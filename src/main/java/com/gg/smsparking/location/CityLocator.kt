@@ -33,7 +33,8 @@ object CityLocator {
         val provider = when {
             precise && fine && LocationManager.GPS_PROVIDER in enabled -> LocationManager.GPS_PROVIDER
             LocationManager.NETWORK_PROVIDER in enabled -> LocationManager.NETWORK_PROVIDER
-            else -> enabled.firstOrNull { fine || it != LocationManager.GPS_PROVIDER }
+            // The passive provider makes no fix of its own: it only serves the last known one below.
+            else -> enabled.firstOrNull { it != LocationManager.PASSIVE_PROVIDER && (fine || it != LocationManager.GPS_PROVIDER) }
         }
         val fresh = provider?.let { p ->
             withTimeoutOrNull(FIX_TIMEOUT_MS) {
