@@ -287,7 +287,7 @@ class StubServer(port: Int = 0, private val apk: ByteArray? = null, private val 
 
 /** `StubServerKt PORT [APK VERSION_CODE]`: serves until stopped; with an APK, the update manifest offers it. */
 fun main(args: Array<String>) {
-    val apk = args.getOrNull(1)?.let { File(it).readBytes() }
+    val apk = args.getOrNull(1)?.takeIf { it.isNotBlank() }?.let { File(it).readBytes() }
     val server = StubServer(args.getOrNull(0)?.toInt() ?: 8787, apk, args.getOrNull(2)?.toLong() ?: 2).start()
     println("stand-in server on ${server.url}")
 }
