@@ -29,22 +29,20 @@ private fun List<Vehicle>.withOneDefault(): List<Vehicle> {
  */
 class ParkingRepository private constructor(private val app: Context) {
 
-    private val _data = MutableStateFlow(AppData())
-    val data: StateFlow<AppData> = _data.asStateFlow()
-
     /** The active account's id, or null for the guest. */
     var accountId: String? = File(app.filesDir, ACTIVE).takeIf { it.exists() }?.readText()?.ifBlank { null }
         private set
 
-    init {
-        _data.value = load(file(accountId)) ?: Seed.data().also { save(file(accountId), it) }
-    }
+    private val _data = MutableStateFlow(loadOrSeed(accountId))
+    val data: StateFlow<AppData> = _data.asStateFlow()
 
     private fun file(account: String?) = File(app.filesDir, if (account == null) GUEST else "account-$account.json")
 
     private fun load(f: File): AppData? = if (f.exists()) JsonCodec.decode(f.readText()) else null
 
     private fun save(f: File, d: AppData) = f.writeText(JsonCodec.encode(d))
+
+    private fun loadOrSeed(account: String?): AppData = load(file(account)) ?: Seed.data().also { save(file(account), it) }
 
     @Synchronized
     private fun change(mutator: (AppData) -> AppData) {
@@ -137,7 +135,7 @@ class ParkingRepository private constructor(private val app: Context) {
         if (deleteAccountData) file(previous).delete()
         accountId = null
         File(app.filesDir, ACTIVE).delete()
-        _data.value = load(file(null)) ?: Seed.data().also { save(file(null), it) }
+        _data.value = loadOrSeed(null)
     }
 
     /** Takes in the server's changes: the later `updatedAt` wins, and a town keeps this device's SIM choice. */
