@@ -29,6 +29,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -109,8 +110,9 @@ fun VehiclePhotoPicker(
     val scope = rememberCoroutineScope()
     var processing by remember { mutableStateOf(false) }
     var error by remember { mutableStateOf<String?>(null) }
-    // The file the camera app writes to, kept until its result arrives.
-    var captureFile by remember { mutableStateOf<File?>(null) }
+    // The file the camera app writes to, kept until its result arrives, also when the activity is
+    // recreated while the camera app is open.
+    var captureFile by rememberSaveable { mutableStateOf<File?>(null) }
     val cameraAvailable = remember {
         context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
     }
