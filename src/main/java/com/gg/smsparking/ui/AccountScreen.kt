@@ -35,19 +35,19 @@ import com.gg.smsparking.data.Changes
 import com.gg.smsparking.data.ParkingRepository
 import com.gg.smsparking.sync.SyncManager
 import kotlinx.coroutines.launch
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
-internal fun nameDialogName(state: r<String>): String = state.value
+internal fun nameDialogName(state: MutableState<String>): String = state.value
 
-internal fun emailDialogEmail(state: r<String>): String = state.value
+internal fun emailDialogEmail(state: MutableState<String>): String = state.value
 
-internal fun emailDialogPassword(state: r<String>): String = state.value
+internal fun emailDialogPassword(state: MutableState<String>): String = state.value
 
-internal fun passwordDialogCurrent(state: r<String>): String = state.value
+internal fun passwordDialogCurrent(state: MutableState<String>): String = state.value
 
-internal fun passwordDialogNew(state: r<String>): String = state.value
+internal fun passwordDialogNew(state: MutableState<String>): String = state.value
 
-internal fun deleteDialogPassword(state: r<String>): String = state.value
+internal fun deleteDialogPassword(state: MutableState<String>): String = state.value
 
 private enum class SignInMode { LOGIN, REGISTER, RESET }
 
@@ -283,7 +283,7 @@ private fun Profile(user: User, account: AccountState, busy: Boolean, error: Str
 }
 
 @Composable
-private fun Field(state: r<String>, label: String, secret: Boolean = false) {
+private fun Field(state: MutableState<String>, label: String, secret: Boolean = false) {
     OutlinedTextField(
         value = state.value,
         onValueChange = { state.value = it },

@@ -1,6 +1,6 @@
 package com.gg.smsparking.ui
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.data.CatalogCity
 
@@ -9,7 +9,7 @@ import com.gg.smsparking.data.CatalogCity
  */
 internal class AddCatalogCityAction(
     private val catalogCity: CatalogCity,
-    private val addingFromCatalogDelegate: r<CatalogCity?>,
+    private val addingFromCatalogDelegate: MutableState<CatalogCity?>,
 ) : Function0<Unit> {
     override fun invoke(): Unit = setAddingFromCatalog(addingFromCatalogDelegate, catalogCity)
 }

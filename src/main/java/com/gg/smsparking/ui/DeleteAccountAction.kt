@@ -2,14 +2,14 @@ package com.gg.smsparking.ui
 
 import android.content.Context
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.account.AccountService
 import com.gg.smsparking.account.User
 
 suspend fun deleteAccountAction(
     context: Context,
-    passwordState: r<String>,
+    passwordState: MutableState<String>,
     user: User
 ) {
     val password = deleteDialogPassword(passwordState)

@@ -1,6 +1,6 @@
 package com.gg.smsparking.ui
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.data.City
 
@@ -9,7 +9,7 @@ import com.gg.smsparking.data.City
  */
 internal class EditCityAction(
     private val city: City,
-    private val editingCityDelegate: r<City?>,
+    private val editingCityDelegate: MutableState<City?>,
 ) : Function0<Unit> {
     override fun invoke(): Unit = setEditingCity(editingCityDelegate, city)
 }

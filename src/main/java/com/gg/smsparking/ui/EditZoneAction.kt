@@ -1,6 +1,6 @@
 package com.gg.smsparking.ui
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.data.Zone
 
@@ -9,7 +9,7 @@ import com.gg.smsparking.data.Zone
  */
 internal class EditZoneAction(
     private val zone: Zone,
-    private val editingZoneDelegate: r<Zone?>,
+    private val editingZoneDelegate: MutableState<Zone?>,
 ) : Function0<Unit> {
     override fun invoke(): Unit = setEditingZone(editingZoneDelegate, zone)
 }

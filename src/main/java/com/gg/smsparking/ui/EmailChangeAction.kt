@@ -2,15 +2,15 @@ package com.gg.smsparking.ui
 
 import android.content.Context
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.account.AccountService
 import com.gg.smsparking.account.User
 
 suspend fun emailChangeAction(
     context: Context,
-    emailState: r<String>,
-    passwordState: r<String>,
+    emailState: MutableState<String>,
+    passwordState: MutableState<String>,
     user: User
 ) {
     // Both fields are read before the call, whether or not the user has a password.

@@ -2,14 +2,14 @@ package com.gg.smsparking.ui
 
 import android.content.Context
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.location.CityLocator
 
 import java.util.Locale
 
 // Fills the coordinate fields from the current device location.
-internal suspend fun locateCityPosition(context: Context, locating: r<Boolean>, message: r<String?>, lat: r<String?>, lon: r<String?>) {
+internal suspend fun locateCityPosition(context: Context, locating: MutableState<Boolean>, message: MutableState<String?>, lat: MutableState<String?>, lon: MutableState<String?>) {
     val loc = CityLocator.currentLocation(context)
     // locating is cleared before the result is checked, so both paths reset it. If currentLocation
     // throws, it stays as it was.

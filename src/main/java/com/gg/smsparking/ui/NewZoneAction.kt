@@ -1,6 +1,6 @@
 package com.gg.smsparking.ui
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.data.City
 import com.gg.smsparking.data.Zone
@@ -11,7 +11,7 @@ import com.gg.smsparking.data.Zone
 internal class NewZoneAction(
     private val city: City,
     private val cityZones: List<Zone>,
-    private val editingZoneDelegate: r<Zone?>,
+    private val editingZoneDelegate: MutableState<Zone?>,
 ) : Function0<Unit> {
     override fun invoke(): Unit = setEditingZone(
         editingZoneDelegate,

@@ -2,16 +2,16 @@ package com.gg.smsparking.ui
 
 import android.content.Context
 
-import androidx.compose.runtime.MutableState as r
+import androidx.compose.runtime.MutableState
 
 import com.gg.smsparking.account.AccountService
 import com.gg.smsparking.account.User
 
 suspend fun passwordChangeAction(
     context: Context,
-    currentState: r<String>,
+    currentState: MutableState<String>,
     user: User,
-    newState: r<String>
+    newState: MutableState<String>
 ) {
     val current = passwordDialogCurrent(currentState)
     val new = passwordDialogNew(newState)
