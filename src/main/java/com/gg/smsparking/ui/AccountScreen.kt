@@ -24,7 +24,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.input.MaskTransformation
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.gg.smsparking.account.AccountService
 import com.gg.smsparking.account.AccountState
@@ -289,7 +289,7 @@ private fun Field(state: MutableState<String>, label: String, secret: Boolean = 
         onValueChange = { state.value = it },
         label = { Text(label) },
         singleLine = true,
-        visualTransformation = if (secret) MaskTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
+        visualTransformation = if (secret) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
         modifier = Modifier.fillMaxWidth(),
     )
 }
