@@ -15,7 +15,7 @@ enum class PermissionGroup {
                 add(Manifest.permission.RECEIVE_SMS)
                 add(Manifest.permission.READ_PHONE_STATE)
                 // POST_NOTIFICATIONS is a runtime permission only from API 33.
-                if (Build.VERSION.SDK_INT >= 33) add(Manifest.permission.POST_NOTIFICATIONS)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) add(Manifest.permission.POST_NOTIFICATIONS)
             }
             LOCATION -> listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         }

@@ -72,7 +72,7 @@ class SmsSentReceiver : BroadcastReceiver() {
         SmsManager.RESULT_ERROR_NO_SERVICE -> "Няма мобилна мрежа"
         SmsManager.RESULT_ERROR_LIMIT_EXCEEDED -> "Надвишен лимит за изпращане на SMS"
         SmsManager.RESULT_ERROR_GENERIC_FAILURE -> "Неуспешно изпращане"
-        7, 8 /* short code not allowed / never allowed */ ->
+        SmsManager.RESULT_ERROR_SHORT_CODE_NOT_ALLOWED, SmsManager.RESULT_ERROR_SHORT_CODE_NEVER_ALLOWED ->
             "Изпращането до кратък номер е отказано. Разрешете го от Настройки → " +
                 "Приложения → Специален достъп → Достъп до платени SMS."
         else -> "Неуспешно изпращане (код $code)"
