@@ -8,7 +8,7 @@ import com.gg.smsparking.ui.theme.SMSПаркиранеTheme
  * Shared composable lambdas for the content of MainActivity.
  */
 object `ComposableSingletons$MainActivityKt` {
-    internal val `lambda$1478440760`: @Composable () -> Unit = {
+    internal val appRoot: @Composable () -> Unit = {
         AppRoot()
     }
 
@@ -16,7 +16,7 @@ object `ComposableSingletons$MainActivityKt` {
      * Stored as vals, so every use passes the same lambda instances. The outer lambda wraps
      * AppRoot in the app theme.
      */
-    internal val `lambda$34441784`: @Composable () -> Unit = {
-        SMSПаркиранеTheme(content = `lambda$1478440760`)
+    internal val themedAppRoot: @Composable () -> Unit = {
+        SMSПаркиранеTheme(content = appRoot)
     }
 }

@@ -13,7 +13,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         SyncManager.start(this)
         if (savedInstanceState == null) handleIntent(intent)
-        setContent(content = `ComposableSingletons$MainActivityKt`.`lambda$34441784`)
+        setContent(content = `ComposableSingletons$MainActivityKt`.themedAppRoot)
     }
 
     override fun onNewIntent(intent: Intent) {

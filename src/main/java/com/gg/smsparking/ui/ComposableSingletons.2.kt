@@ -11,39 +11,39 @@ internal object `ComposableSingletons$CitiesScreenKt` {
      * The RowScope receiver lets these fit slots typed RowScope.() -> Unit, such as Material3
      * Button content; the plain () -> Unit entries fit slots without a receiver.
      */
-    internal val `lambda$_1556265557`: @Composable RowScope.() -> Unit = {
+    internal val editCityLabel: @Composable RowScope.() -> Unit = {
         Text("Редакция")
     }
 
-    internal val `lambda$_1568185905`: @Composable RowScope.() -> Unit = {
+    internal val addZoneLabel: @Composable RowScope.() -> Unit = {
         Text("+ Зона / номер")
     }
 
-    internal val `lambda$464073103`: @Composable RowScope.() -> Unit = {
+    internal val addCityLabel: @Composable RowScope.() -> Unit = {
         Text("+ Добави град")
     }
 
     /**
-     * Same text as the lambda at 47 but a separate value, so editing one label leaves the other
+     * Same text as saveZoneLabel but a separate value, so editing one label leaves the other
      * unchanged.
      */
-    internal val `lambda$21835705`: @Composable RowScope.() -> Unit = {
+    internal val saveCityLabel: @Composable RowScope.() -> Unit = {
         Text("Запази")
     }
 
-    internal val `lambda$385302203`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Отказ")
     }
 
-    internal val `lambda$1101444817`: @Composable () -> Unit = {
+    internal val nameLabel: @Composable () -> Unit = {
         Text("Име")
     }
 
-    internal val `lambda$_1163666251`: @Composable () -> Unit = {
+    internal val latitudeLabel: @Composable () -> Unit = {
         Text("Ширина")
     }
 
-    internal val `lambda$707206124`: @Composable () -> Unit = {
+    internal val longitudeLabel: @Composable () -> Unit = {
         Text("Дължина")
     }
 
@@ -51,35 +51,35 @@ internal object `ComposableSingletons$CitiesScreenKt` {
      * The colour is read from MaterialTheme during composition, so it follows the active colour
      * scheme.
      */
-    internal val `lambda$562555023`: @Composable RowScope.() -> Unit = {
+    internal val deleteCityLabel: @Composable RowScope.() -> Unit = {
         Text("Изтрий града и зоните му", color = MaterialTheme.colorScheme.error)
     }
 
-    internal val `lambda$1222699176`: @Composable RowScope.() -> Unit = {
+    internal val saveZoneLabel: @Composable RowScope.() -> Unit = {
         Text("Запази")
     }
 
-    internal val `lambda$_59473110`: @Composable RowScope.() -> Unit = {
+    internal val cancelZoneLabel: @Composable RowScope.() -> Unit = {
         Text("Отказ")
     }
 
-    internal val `lambda$2076850624`: @Composable () -> Unit = {
+    internal val shortNumberLabel: @Composable () -> Unit = {
         Text("Кратък номер")
     }
 
-    internal val `lambda$2052472183`: @Composable () -> Unit = {
+    internal val minutesPerSmsLabel: @Composable () -> Unit = {
         Text("Минути за 1 SMS")
     }
 
-    internal val `lambda$46981304`: @Composable () -> Unit = {
+    internal val replyFromLabel: @Composable () -> Unit = {
         Text("Номер на отговора (ако е различен)")
     }
 
-    internal val `lambda$_1958509575`: @Composable () -> Unit = {
+    internal val noteLabel: @Composable () -> Unit = {
         Text("Бележка (цена, работно време)")
     }
 
-    internal val `lambda$1236152318`: @Composable RowScope.() -> Unit = {
+    internal val deleteZoneLabel: @Composable RowScope.() -> Unit = {
         Text("Изтрий зоната", color = MaterialTheme.colorScheme.error)
     }
 }

@@ -13,7 +13,7 @@ internal object `ComposableSingletons$PayScreenKt` {
      * Each lambda is one instance held in this object, so the same value is passed on every
      * recomposition. The RowScope receiver suits Row-based slots such as button content.
      */
-    internal val `lambda$_1837227588`: @Composable RowScope.() -> Unit = {
+    internal val allowSmsLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Разреши")
     }
 
@@ -21,45 +21,45 @@ internal object `ComposableSingletons$PayScreenKt` {
         Text(text = "Разреши")
     }
 
-    internal val `lambda$_1593345435`: @Composable RowScope.() -> Unit = {
+    internal val cancelConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Отказ")
     }
 
-    internal val `lambda$853832273`: @Composable RowScope.() -> Unit = {
+    internal val cancelSimLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Отказ")
     }
 
-    internal val `lambda$1163303820`: @Composable RowScope.() -> Unit = {
+    internal val addVehicleLabel: @Composable RowScope.() -> Unit = {
         Text(text = "+ Добави кола")
     }
 
     /**
      * No receiver, so it fits slots outside a Row, such as a dialog title.
      */
-    internal val `lambda$786838954`: @Composable () -> Unit = {
+    internal val confirmTitle: @Composable () -> Unit = {
         Text(text = "Сигурни ли сте?")
     }
 
-    internal val `lambda$_256244970`: @Composable () -> Unit = {
+    internal val simChoiceTitle: @Composable () -> Unit = {
         Text(text = "От коя SIM да се изпрати?")
     }
 
-    internal val `lambda$_2091902237`: @Composable RowScope.() -> Unit = {
+    internal val sendAnywayLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Изпрати въпреки това")
     }
 
     /**
      * The two escapes form one UTF-16 surrogate pair, so a single symbol precedes "GPS".
      */
-    internal val `lambda$_1914747045`: @Composable RowScope.() -> Unit = {
+    internal val gpsLabel: @Composable RowScope.() -> Unit = {
         Text(text = "\uD83D\uDCCD GPS")
     }
 
-    internal val `lambda$_1987621722`: @Composable RowScope.() -> Unit = {
+    internal val addZoneLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Добави зона и номер")
     }
 
-    internal val `lambda$_767821814`: @Composable RowScope.() -> Unit = {
+    internal val addCityLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Добави град")
     }
 

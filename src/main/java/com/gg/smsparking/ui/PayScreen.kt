@@ -103,12 +103,12 @@ fun PayScreen(data: AppData, permTick: Int, requestPermissions: () -> Unit, onTa
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Няма разрешение за изпращане на SMS.", modifier = Modifier.weight(1f))
                 Button(onClick = { requester.request(PermissionGroup.PAY) { tick++ } },
-                    content = `ComposableSingletons$PayScreenKt`.`lambda$_1837227588`)
+                    content = `ComposableSingletons$PayScreenKt`.allowSmsLabel)
             }
         }
         if (city == null) {
             Text("Няма добавени градове.")
-            Button(onClick = { onTab(Tab.CITIES) }, content = `ComposableSingletons$PayScreenKt`.`lambda$_767821814`)
+            Button(onClick = { onTab(Tab.CITIES) }, content = `ComposableSingletons$PayScreenKt`.addCityLabel)
         } else {
             Row(verticalAlignment = Alignment.Bottom, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Box(modifier = Modifier.weight(1f)) {
@@ -116,12 +116,12 @@ fun PayScreen(data: AppData, permTick: Int, requestPermissions: () -> Unit, onTa
                 }
                 OutlinedButton(
                     onClick = { requester.request(PermissionGroup.LOCATION) { if (it) scope.launch { locate() } } },
-                    content = `ComposableSingletons$PayScreenKt`.`lambda$_1914747045`,
+                    content = `ComposableSingletons$PayScreenKt`.gpsLabel,
                 )
             }
             if (zone == null) {
                 Text("В ${city.name} няма зони.")
-                Button(onClick = { onTab(Tab.CITIES) }, content = `ComposableSingletons$PayScreenKt`.`lambda$_1987621722`)
+                Button(onClick = { onTab(Tab.CITIES) }, content = `ComposableSingletons$PayScreenKt`.addZoneLabel)
             } else {
                 Choice("Зона", "${zone.name} → ${zone.shortNumber}", zones.map { it.id to "${it.name} → ${it.shortNumber}" }) {
                     zoneId = it
@@ -131,7 +131,7 @@ fun PayScreen(data: AppData, permTick: Int, requestPermissions: () -> Unit, onTa
         }
         if (vehicle == null) {
             Text("Няма добавени коли.")
-            Button(onClick = { onTab(Tab.VEHICLES) }, content = `ComposableSingletons$PayScreenKt`.`lambda$1163303820`)
+            Button(onClick = { onTab(Tab.VEHICLES) }, content = `ComposableSingletons$PayScreenKt`.addVehicleLabel)
         } else {
             Choice("Кола", vehicle.displayName, data.vehicles.map { it.id to it.displayName }) { vehicleId = it }
         }
@@ -146,14 +146,14 @@ fun PayScreen(data: AppData, permTick: Int, requestPermissions: () -> Unit, onTa
     if (confirm) {
         AlertDialog(
             onDismissRequest = { confirm = false },
-            title = `ComposableSingletons$PayScreenKt`.`lambda$786838954`,
+            title = `ComposableSingletons$PayScreenKt`.confirmTitle,
             text = { Text("${vehicle?.displayName} вече има платено активно паркиране.") },
             confirmButton = {
                 TextButton(onClick = { confirm = false; resolveAndSend() },
-                    content = `ComposableSingletons$PayScreenKt`.`lambda$_2091902237`)
+                    content = `ComposableSingletons$PayScreenKt`.sendAnywayLabel)
             },
             dismissButton = {
-                TextButton(onClick = { confirm = false }, content = `ComposableSingletons$PayScreenKt`.`lambda$_1593345435`)
+                TextButton(onClick = { confirm = false }, content = `ComposableSingletons$PayScreenKt`.cancelConfirmLabel)
             },
         )
     }
@@ -162,7 +162,7 @@ fun PayScreen(data: AppData, permTick: Int, requestPermissions: () -> Unit, onTa
         val sims = remember(ask) { SimRepository.activeSims(context) }
         AlertDialog(
             onDismissRequest = { askSim = null },
-            title = `ComposableSingletons$PayScreenKt`.`lambda$_256244970`,
+            title = `ComposableSingletons$PayScreenKt`.simChoiceTitle,
             text = {
                 Column {
                     ask.message?.let { Text(it) }
@@ -172,7 +172,7 @@ fun PayScreen(data: AppData, permTick: Int, requestPermissions: () -> Unit, onTa
                 }
             },
             confirmButton = {
-                TextButton(onClick = { askSim = null }, content = `ComposableSingletons$PayScreenKt`.`lambda$853832273`)
+                TextButton(onClick = { askSim = null }, content = `ComposableSingletons$PayScreenKt`.cancelSimLabel)
             },
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 object `ComposableSingletons$UpdateUiKt` {
     // Cached composable lambdas used by UpdateUi.
-    internal var `lambda$1904058351`: @Composable RowScope.() -> Unit =
+    internal var bannerAllowLabel: @Composable RowScope.() -> Unit =
         {
             Text("Разреши")
         }
@@ -18,7 +18,7 @@ object `ComposableSingletons$UpdateUiKt` {
     /**
      * It captures no state, so it never needs to recompose on its own.
      */
-    internal var `lambda$520217670`: @Composable RowScope.() -> Unit =
+    internal var bannerUpdateLabel: @Composable RowScope.() -> Unit =
         {
             Text("Обнови сега")
         }
@@ -26,22 +26,22 @@ object `ComposableSingletons$UpdateUiKt` {
     /**
      * This has the same text as the Button lambda above but is a separate instance.
      */
-    internal var `lambda$_1565669486`: @Composable RowScope.() -> Unit =
+    internal var dialogUpdateLabel: @Composable RowScope.() -> Unit =
         {
             Text("Обнови сега")
         }
 
-    internal var `lambda$_987762295`: @Composable RowScope.() -> Unit =
+    internal var dialogAllowLabel: @Composable RowScope.() -> Unit =
         {
             Text("Разреши")
         }
 
-    internal var `lambda$_1812600210`: @Composable RowScope.() -> Unit =
+    internal var checkNowLabel: @Composable RowScope.() -> Unit =
         {
             Text("Провери сега")
         }
 
-    internal var `lambda$_1015420856`: @Composable RowScope.() -> Unit =
+    internal var closeLabel: @Composable RowScope.() -> Unit =
         {
             Text("Затвори")
         }
@@ -49,7 +49,7 @@ object `ComposableSingletons$UpdateUiKt` {
     /**
      * This has no RowScope receiver, so it fits slots outside a row, such as a dialog title.
      */
-    internal var `lambda$_956181725`: @Composable () -> Unit =
+    internal var dialogTitle: @Composable () -> Unit =
         {
             Text("Обновления")
         }

@@ -63,9 +63,9 @@ fun UpdateBanner() {
         }
         if (canInstall(context)) {
             Button(onClick = { scope.update(context, update) { status = it } },
-                content = `ComposableSingletons$UpdateUiKt`.`lambda$520217670`)
+                content = `ComposableSingletons$UpdateUiKt`.bannerUpdateLabel)
         } else {
-            Button(onClick = { openInstallSetting(context) }, content = `ComposableSingletons$UpdateUiKt`.`lambda$1904058351`)
+            Button(onClick = { openInstallSetting(context) }, content = `ComposableSingletons$UpdateUiKt`.bannerAllowLabel)
         }
     }
 }
@@ -79,7 +79,7 @@ fun UpdateDialog(onDismiss: () -> Unit) {
     val current = remember { Updater.currentVersionCode(context) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = `ComposableSingletons$UpdateUiKt`.`lambda$_956181725`,
+        title = `ComposableSingletons$UpdateUiKt`.dialogTitle,
         text = {
             Column {
                 Text("Инсталирана версия: $current")
@@ -101,14 +101,14 @@ fun UpdateDialog(onDismiss: () -> Unit) {
                             }
                         }
                     },
-                    content = `ComposableSingletons$UpdateUiKt`.`lambda$_1812600210`,
+                    content = `ComposableSingletons$UpdateUiKt`.checkNowLabel,
                 )
                 !canInstall(context) -> TextButton(onClick = { openInstallSetting(context) },
-                    content = `ComposableSingletons$UpdateUiKt`.`lambda$_987762295`)
+                    content = `ComposableSingletons$UpdateUiKt`.dialogAllowLabel)
                 else -> TextButton(onClick = { scope.update(context, update) { status = it } },
-                    content = `ComposableSingletons$UpdateUiKt`.`lambda$_1565669486`)
+                    content = `ComposableSingletons$UpdateUiKt`.dialogUpdateLabel)
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$UpdateUiKt`.`lambda$_1015420856`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$UpdateUiKt`.closeLabel) },
     )
 }
