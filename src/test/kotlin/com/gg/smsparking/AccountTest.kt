@@ -104,8 +104,8 @@ class AccountTest {
     @Test
     fun logoutWithUnsentChangesAndNoServerIsRefused() = runBlocking {
         AccountService.register(app(), "cy@example.com", "secret123", "")
-        repo.upsertVehicle(Vehicle("v", plate = "CB1234AB"))
         server.stop()
+        repo.upsertVehicle(Vehicle("v", plate = "CB1234AB"))
         assertEquals(AccountService.UNSYNCED, fails { AccountService.logout(app()) }.error)
         assertNotNull(store.state.value.user)
         AccountService.logout(app(), discardUnsynced = true)
